@@ -19,11 +19,11 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.x.z;
-
-import c.f.b.b.e.a.rj;
+import com.android.volley.toolbox.Volley;
 
 import com.dalrevio.wallpapermodder.R;
+import com.dalrevio.wallpapermodder.config.WallpaperConstants;
+import com.dalrevio.wallpapermodder.core.AnalyticsLogger;
 
 import app.wallpaper.modder.adapter.WallpaperAdapter;
 import app.wallpaper.modder.adapter.model.WallpaperItem;
@@ -108,7 +108,7 @@ public class GalleryWebPullFragment extends BaseFragment {
    }
 
    public static void showRetrieveErrorDialog(GalleryWebPullFragment fragment) {
-      if(fragment.w()) {
+      if(fragment.isAdded()) {
          AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
          String message = fragment.getString(R.string.galleryWebPullFragment_retrieve_error_dialog_message);
          builder.setMessage(message);
@@ -127,7 +127,7 @@ public class GalleryWebPullFragment extends BaseFragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.fragment_gallery_webpull, container, false);
-      rj.d0("GalleryWebPullFragment");
+      AnalyticsLogger.logEvent("GalleryWebPullFragment");
       return view;
    }
 
@@ -196,11 +196,11 @@ public class GalleryWebPullFragment extends BaseFragment {
          TokenRequestState state = new TokenRequestState(this);
          // Returns true once the request is queued. Results arrive later through the listeners,
          // which share the same state object.
-         z.W(this.context).a(new AccessTokenRequest(this, 1, "https://www.reddit.com/api/v1/access_token", new TokenResponseListener(this, state), new TokenErrorListener(this, state), this.requestTimeoutMs));
+         Volley.newRequestQueue(this.context).add(new AccessTokenRequest(this, 1, WallpaperConstants.WEBPULL_TOKEN_URL, new TokenResponseListener(this, state), new TokenErrorListener(this, state), this.requestTimeoutMs));
          return true;
       }
 
-      rj.d0("event_webpull_deviceoffline");
+      AnalyticsLogger.logEvent("event_webpull_deviceoffline");
       this.offlineView.setVisibility(View.VISIBLE);
       this.wallpapersView.setVisibility(View.GONE);
       return false;

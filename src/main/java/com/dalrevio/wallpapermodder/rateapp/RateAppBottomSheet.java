@@ -19,12 +19,12 @@ public class RateAppBottomSheet {
 	 */
 	public static void setUp(final Activity activity, final RateAppChoiceListener listener) {
 		final BottomSheetBehavior behavior = BottomSheetBehavior.from((LinearLayout) activity.findViewById(R.id.rateapp_bottom_sheet));
-		behavior.a(0);
-		behavior.b(false);
+		behavior.setPeekHeight(0);
+		behavior.setHideable(false);
 
 		// Start collapsed; the sheet is expanded only at the end, after the text and click
 		// listeners are in place.
-		behavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+		behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
 		final TextView descriptionText = (TextView) activity.findViewById(R.id.rateapp_description_text);
 		descriptionText.setText(activity.getString(R.string.rateapp_dialog_first_message));
@@ -38,7 +38,7 @@ public class RateAppBottomSheet {
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				behavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+				behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
 				// The 100 ms delay lets the collapse start before the second-step text is swapped
 				// in and the sheet expands again.
@@ -54,7 +54,7 @@ public class RateAppBottomSheet {
 						okButton.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								behavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+								behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
 								listener.onLike();
 							}
@@ -63,13 +63,13 @@ public class RateAppBottomSheet {
 						cancelButton.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								behavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+								behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
 								listener.onLikeCancel();
 							}
 						});
 
-						behavior.b(BottomSheetBehavior.STATE_EXPANDED);
+						behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 					}
 				}, 100);
 			}
@@ -78,7 +78,7 @@ public class RateAppBottomSheet {
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				behavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+				behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
 				// Same delayed swap as the positive branch, but routed to the dislike callbacks.
 				new Handler().postDelayed(new Runnable() {
@@ -91,7 +91,7 @@ public class RateAppBottomSheet {
 						okButton.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								behavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+								behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
 								listener.onDislike();
 							}
@@ -100,19 +100,19 @@ public class RateAppBottomSheet {
 						cancelButton.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								behavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+								behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
 								listener.onDislikeCancel();
 							}
 						});
 
-						behavior.b(BottomSheetBehavior.STATE_EXPANDED);
+						behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 					}
 				}, 100);
 			}
 		});
 
-		behavior.b(BottomSheetBehavior.STATE_EXPANDED);
+		behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 	}
 
 }

@@ -198,12 +198,12 @@ public class DailyRandomWallpaperNotificationReceiver extends BroadcastReceiver 
 		// Setup pending intent and send a notification
 		String channelId = WallpaperConstants.CHANNEL_ID;
 		Notification notification = new NotificationCompat.Builder(context, channelId)
-				.a(context.getString(R.string.daily_edited_wallpaper_notification_title))
-				.b(context.getString(R.string.daily_edited_wallpaper_notification_message))
-				.a(new NotificationCompat.BigPictureStyle().a(bitmap))
-				.a((R.drawable.ic_home))
-				.a(true)
-				.a(contentIntent)
+				.setContentTitle(context.getString(R.string.daily_edited_wallpaper_notification_title))
+				.setContentText(context.getString(R.string.daily_edited_wallpaper_notification_message))
+				.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap))
+				.setSmallIcon((R.drawable.ic_home))
+				.setAutoCancel(true)
+				.setContentIntent(contentIntent)
 				.build();
 
 		// Create notification channel
