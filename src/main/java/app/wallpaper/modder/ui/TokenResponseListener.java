@@ -2,7 +2,6 @@ package app.wallpaper.modder.ui;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.dalrevio.wallpapermodder.R;
 import com.dalrevio.wallpapermodder.config.WallpaperConstants;
@@ -27,7 +26,7 @@ public class TokenResponseListener implements Response.Listener<JSONObject> {
    public void onResponse(JSONObject response) {
       this.fragment.authorizationHeader = "bearer " + response.optString("access_token");
       String source = this.fragment.webPullData != null ? this.fragment.webPullData.source : this.fragment.getResources().getStringArray(R.array.webpull_sources)[0];
-      Volley.newRequestQueue(this.fragment.context).add(new JsonObjectRequest(WallpaperConstants.WEBPULL_API_URL + "/r/" + source + "/hot.json", null, this.state, this.state) {
+      this.fragment.adapter.requestQueue.add(new JsonObjectRequest(WallpaperConstants.WEBPULL_API_URL + "/r/" + source + "/hot.json", null, this.state, this.state) {
          @Override
          public Map<String, String> getHeaders() {
             return Collections.singletonMap("Authorization", fragment.authorizationHeader);
