@@ -240,6 +240,8 @@ public class DailyRandomWallpaperNotificationReceiver extends BroadcastReceiver 
 	class SaveWallpaperTask extends AsyncTask<Void, Integer, Void> {
 
 		private Bitmap bitmap;
+		// Keeps the process alive until the copy is written.
+		private final PendingResult pendingResult = goAsync();
 
 		public SaveWallpaperTask(Bitmap bitmap) {
 			this.bitmap = bitmap;
@@ -263,11 +265,9 @@ public class DailyRandomWallpaperNotificationReceiver extends BroadcastReceiver 
 
 			if (file.exists())
 				file.delete();
-			try {
-				FileOutputStream out = new FileOutputStream(file);
+			try (FileOutputStream out = new FileOutputStream(file)) {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.flush();
-				out.close();
 			} catch (Exception e) {
 				e.printStackTrace(System.out);
 			}
@@ -278,6 +278,7 @@ public class DailyRandomWallpaperNotificationReceiver extends BroadcastReceiver 
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			pendingResult.finish();
 		}
 	}
 }
