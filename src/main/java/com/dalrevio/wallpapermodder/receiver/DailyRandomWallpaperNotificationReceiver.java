@@ -40,13 +40,13 @@ public class DailyRandomWallpaperNotificationReceiver extends BroadcastReceiver 
 	 * applyColorFilters reads them.
 	 */
 	private float hueAngle;
+	private float saturationLevel;
 	private float contrastLevel;
 	private float brightnessLevel;
-	private float saturationLevel;
 	private ColorMatrix hueMatrix;
+	private ColorMatrix saturationMatrix;
 	private ColorMatrix contrastMatrix;
 	private ColorMatrix brightnessMatrix;
-	private ColorMatrix saturationMatrix;
 	private int variant;
 
 	//Override the parent class's onReceive() method to customize behavior
@@ -82,15 +82,15 @@ public class DailyRandomWallpaperNotificationReceiver extends BroadcastReceiver 
 		// Brightness
 		if (value) {
 			// 40-200
-			saturationLevel = rnd.nextInt(200 - 40 + 1) + 40;
-			saturationMatrix = ImageFilters.brightness(saturationLevel);
+			brightnessLevel = rnd.nextInt(200 - 40 + 1) + 40;
+			brightnessMatrix = ImageFilters.brightness(brightnessLevel);
 		} else {
 			// 0-200
-			saturationLevel = rnd.nextInt(200 - 0 + 1) + 0;
-			saturationMatrix = ImageFilters.brightness(saturationLevel);
+			brightnessLevel = rnd.nextInt(200 - 0 + 1) + 0;
+			brightnessMatrix = ImageFilters.brightness(brightnessLevel);
 		}
-		if (saturationLevel < -75f) {
-			saturationLevel = -75f;
+		if (brightnessLevel < -75f) {
+			brightnessLevel = -75f;
 		}
 
 		// -180-180°
@@ -100,21 +100,21 @@ public class DailyRandomWallpaperNotificationReceiver extends BroadcastReceiver 
 
 		// Level for ImageFilters.saturation, 0..200. When it is 0, the ImageFilters.contrast level
 		// comes from nextInt(161) + 40 - 100, which is -60..100, instead of -100..100.
-		contrastLevel = rnd.nextInt(200 - 0 + 1) + 0;
-		contrastMatrix = ImageFilters.saturation(contrastLevel);
+		saturationLevel = rnd.nextInt(200 - 0 + 1) + 0;
+		saturationMatrix = ImageFilters.saturation(saturationLevel);
 
 		// Contrast
-		if (contrastLevel == 0) {
+		if (saturationLevel == 0) {
 			// -60-100
-			brightnessLevel = rnd.nextInt(200 - 40 + 1) + 40 - 100;
-			brightnessMatrix = ImageFilters.contrast(brightnessLevel);
+			contrastLevel = rnd.nextInt(200 - 40 + 1) + 40 - 100;
+			contrastMatrix = ImageFilters.contrast(contrastLevel);
 		} else {
 			// -100-100
-			brightnessLevel = rnd.nextInt(200 - 0 + 1) + 0 - 100;
-			brightnessMatrix = ImageFilters.contrast(brightnessLevel);
+			contrastLevel = rnd.nextInt(200 - 0 + 1) + 0 - 100;
+			contrastMatrix = ImageFilters.contrast(contrastLevel);
 		}
-		if (brightnessLevel < -75f) {
-			brightnessLevel = -75f;
+		if (contrastLevel < -75f) {
+			contrastLevel = -75f;
 		}
 
 		// Blur variant passed to ImageFilters.blurBitmap; always 0 on this path.
@@ -136,14 +136,14 @@ public class DailyRandomWallpaperNotificationReceiver extends BroadcastReceiver 
 		if (hueMatrix != null) {
 			colorMatrix.postConcat(hueMatrix);
 		}
-		if (contrastMatrix != null) {
-			colorMatrix.postConcat(contrastMatrix);
-		}
 		if (saturationMatrix != null) {
 			colorMatrix.postConcat(saturationMatrix);
 		}
 		if (brightnessMatrix != null) {
 			colorMatrix.postConcat(brightnessMatrix);
+		}
+		if (contrastMatrix != null) {
+			colorMatrix.postConcat(contrastMatrix);
 		}
 
 		// The canvas is backed by the same bitmap it draws, so the filtered pixels replace the
@@ -201,7 +201,7 @@ public class DailyRandomWallpaperNotificationReceiver extends BroadcastReceiver 
 				.setContentTitle(context.getString(R.string.daily_edited_wallpaper_notification_title))
 				.setContentText(context.getString(R.string.daily_edited_wallpaper_notification_message))
 				.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap))
-				.setSmallIcon((R.drawable.ic_home))
+				.setSmallIcon(R.drawable.ic_home)
 				.setAutoCancel(true)
 				.setContentIntent(contentIntent)
 				.build();
