@@ -221,7 +221,7 @@ public class DailyRandomWallpaperNotificationReceiver extends BroadcastReceiver 
 		mNotificationManager.notify(1, notification);
 
 		// Check if user decides to save it to gallery
-		if (PreferenceHelper.getBoolean2(context, PreferenceKey.DAILY_EDITED_WALLPAPER_SAVE, false)) {
+		if (PreferenceHelper.getBoolean(context, PreferenceKey.DAILY_EDITED_WALLPAPER_SAVE, false)) {
 			// Gallery copy is opt-in through DAILY_EDITED_WALLPAPER_SAVE (default false) and is
 			// written off the main thread.
 			saveToGallery(bitmap);

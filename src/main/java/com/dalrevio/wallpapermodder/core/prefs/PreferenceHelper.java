@@ -23,7 +23,7 @@ public class PreferenceHelper {
 		editor.apply();
 	}
 
-	public static String getString2(Context context, PreferenceKey key, String defValue) {
+	public static String getString(Context context, PreferenceKey key, String defValue) {
 		SharedPreferences pref = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
 		return pref.getString(key.toString(), defValue);
 	}
@@ -35,7 +35,7 @@ public class PreferenceHelper {
 		editor.apply();
 	}
 
-	public static boolean getBoolean2(Context context, PreferenceKey key, boolean defValue) {
+	public static boolean getBoolean(Context context, PreferenceKey key, boolean defValue) {
 		SharedPreferences pref = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
 		return pref.getBoolean(key.toString(), defValue);
 	}
