@@ -134,22 +134,21 @@ public class GalleryWebPullFragment extends BaseFragment {
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
       this.contentView = view.findViewById(R.id.content_view);
-      this.recyclerView = (RecyclerView)view.findViewById(R.id.recyclerview);
-      this.emptyTextView = (TextView)view.findViewById(R.id.empty_textview);
-      this.tryAgainButton = (Button)view.findViewById(R.id.try_again_button);
+      this.recyclerView = view.findViewById(R.id.recyclerview);
+      this.emptyTextView = view.findViewById(R.id.empty_textview);
+      this.tryAgainButton = view.findViewById(R.id.try_again_button);
       this.offlineView = view.findViewById(R.id.offline_view);
       this.wallpapersView = view.findViewById(R.id.wallpapers_view);
-      this.loadingProgressBar = (ProgressBar)view.findViewById(R.id.loading_progressbar);
-      this.webPullSpinner = (AppCompatSpinner)view.findViewById(R.id.webpull_spinner);
-      this.infoButton = (ImageButton)view.findViewById(R.id.info_button);
+      this.loadingProgressBar = view.findViewById(R.id.loading_progressbar);
+      this.webPullSpinner = view.findViewById(R.id.webpull_spinner);
+      this.infoButton = view.findViewById(R.id.info_button);
       this.vpnView = view.findViewById(R.id.vpn_view);
-      this.r2wImageView = (ImageView)view.findViewById(R.id.r2w_imageview);
-      Context context = this.context;
+      this.r2wImageView = view.findViewById(R.id.r2w_imageview);
       // The r2w banner is only shown when the Play Store app is installed
       boolean playStoreInstalled = false;
       try {
          // Throws NameNotFoundException when the package is absent, leaving the flag false.
-         context.getPackageManager().getPackageInfo("com.android.vending", 0);
+         this.context.getPackageManager().getPackageInfo("com.android.vending", 0);
          playStoreInstalled = true;
       } catch (PackageManager.NameNotFoundException e) {
       }

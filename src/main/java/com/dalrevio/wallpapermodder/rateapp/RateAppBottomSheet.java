@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -18,7 +17,7 @@ public class RateAppBottomSheet {
 	 * rateapp views.
 	 */
 	public static void setUp(final Activity activity, final RateAppChoiceListener listener) {
-		final BottomSheetBehavior behavior = BottomSheetBehavior.from((LinearLayout) activity.findViewById(R.id.rateapp_bottom_sheet));
+		final BottomSheetBehavior behavior = BottomSheetBehavior.from(activity.findViewById(R.id.rateapp_bottom_sheet));
 		behavior.setPeekHeight(0);
 		behavior.setHideable(false);
 
@@ -26,13 +25,13 @@ public class RateAppBottomSheet {
 		// listeners are in place.
 		behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
-		final TextView descriptionText = (TextView) activity.findViewById(R.id.rateapp_description_text);
+		final TextView descriptionText = activity.findViewById(R.id.rateapp_description_text);
 		descriptionText.setText(activity.getString(R.string.rateapp_dialog_first_message));
 
-		final Button okButton = (Button) activity.findViewById(R.id.rateapp_ok_button);
+		final Button okButton = activity.findViewById(R.id.rateapp_ok_button);
 		okButton.setText(activity.getString(R.string.rateapp_dialog_first_button_ok));
 
-		final Button cancelButton = (Button) activity.findViewById(R.id.rateapp_cancel_button);
+		final Button cancelButton = activity.findViewById(R.id.rateapp_cancel_button);
 		cancelButton.setText(activity.getString(R.string.rateapp_dialog_first_button_cancel));
 
 		okButton.setOnClickListener(new View.OnClickListener() {
