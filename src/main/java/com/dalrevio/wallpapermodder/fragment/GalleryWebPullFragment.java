@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 
 import com.dalrevio.wallpapermodder.R;
@@ -195,7 +196,7 @@ public class GalleryWebPullFragment extends BaseFragment {
          TokenRequestState state = new TokenRequestState(this);
          // Returns true once the request is queued. Results arrive later through the listeners,
          // which share the same state object.
-         Volley.newRequestQueue(this.context).add(new AccessTokenRequest(this, 1, WallpaperConstants.WEBPULL_TOKEN_URL, new TokenResponseListener(this, state), new TokenErrorListener(this, state), this.requestTimeoutMs));
+         Volley.newRequestQueue(this.context).add(new AccessTokenRequest(this, Request.Method.POST, WallpaperConstants.WEBPULL_TOKEN_URL, new TokenResponseListener(this, state), new TokenErrorListener(this, state), this.requestTimeoutMs));
          return true;
       }
 
